@@ -1,0 +1,19 @@
+package com.http;
+
+public class LoadDatahandler {
+    public void  onStart(){
+
+    }
+    public void onSuccess(String response){
+
+    }
+    public void onFailure(String response,String error){
+
+    }
+    public void onFinish(){
+
+    }
+    public void onLoadCaches(String caches){
+
+    }
+}
