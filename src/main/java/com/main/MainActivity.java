@@ -900,6 +900,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     } else if (selectId == drivingRecords) {
                         intent.setClass(MainActivity.this, TripActivity.class);
                         urlStr = "!getDriverDetailMile.shtml";
+                        bunde.putString("tag", userType);
                     }
                     // urlStr stays empty if no known button is checked, leaving URL alone as the
                     // endpoint.
@@ -996,6 +997,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     } else if (selectId == drivingRecords) {
                         intent.setClass(MainActivity.this, TripActivity.class);
                         urlStr = "!getDriverDetailMile.shtml";
+                        bunde.putString("tag", userType);
                     }
                     bunde.putString("url", URL + urlStr);
 
@@ -1124,7 +1126,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     bunde.putString("queryDate", QUERY_DATE);
                     Log.d("查询监听", selectId + "");
                     if (selectId == awokeWork) {
-                        if (LINE_CODE.equals("") && BUS_CODE.equals("") && DRIVER_NAME.equals("")) {
+                        if (!LINE_CODE.equals("") && BUS_CODE.equals("") && DRIVER_NAME.equals("")) {
                             isflag = 1;
                             new Thread(runnable).start();
                             return;
@@ -1284,6 +1286,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     } else if (selectId == drivingRecords) {
                         intent.setClass(MainActivity.this, TripActivity.class);
                         urlStr = "!getDriverDetailMile.shtml";
+                        bunde.putString("tag", userType);
                     } else if (selectId == chongdianRecords) {
                         // The end date is put in the Bundle only when non-empty, under the key
                         // endDate.

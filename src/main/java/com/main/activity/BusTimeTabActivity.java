@@ -35,7 +35,7 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
 
     private TextView tvBack;
     private static final String TAG = "发车信息";
-    private String[] columns = new String[]{"pubMc","lineCode", "busCode", "driverName", "planBegin", "realBegin","cmdTypeName","beginStation","endStation"};
+    private String[] columns = new String[]{"lineCode", "busCode", "driverName", "planBegin", "realBegin","cmdTypeName","beginStation","endStation","pubMc"};
     private LoadDataAsyncTask asyncTask;
     private Map<String, List<Map<String, Object>>> busInfoMap;
     private String lineCode;
@@ -188,7 +188,7 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
         lineCode = bundle.getString("lineCode");
         String busCode = bundle.getString("busCode");
         String driverName = bundle.getString("driverName");
-        if(!driverName.equals("")) {
+        if(driverName.contains("-")) {
             driverName = driverName.split("-")[1];
         }
         String queryDate = bundle.getString("queryDate");

@@ -215,7 +215,7 @@ public class PullOutCarActivity extends Activity {
                 customDatePicker.show(tvTime.getText().toString());
                 break;
             case R.id.tvTime1:
-                customDatePicker1.show(tvTime.getText().toString());
+                customDatePicker1.show(tvTime1.getText().toString());
                 break;
             case R.id.btn:
                 SimpleDateFormat dataFormat;

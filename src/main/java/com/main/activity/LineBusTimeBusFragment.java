@@ -1,0 +1,57 @@
+/*
+ * 线路发车信息的第五页：用 RunBusView 画出线路的站点。站点来自宿主 Activity 的 "data" 参数，
+ * 解析方式与 RunBusActivity 相同（stationList 数组里的 lon、lat、sxx、stationOrder、stationName）。
+ */
+package com.main.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.main.R;
+import com.main.bean.LineBean;
+import com.main.view.RunBusView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class LineBusTimeBusFragment extends Fragment {
+
+  private RunBusView view;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    View root = inflater.inflate(R.layout.linebus_tab_bus, parent, false);
+    view = (RunBusView) root.findViewById(R.id.linebus_view);
+
+    List<LineBean> list = new ArrayList<LineBean>();
+    Bundle b = getActivity().getIntent().getExtras();
+    String data = b == null ? null : b.getString("data");
+    Log.e("LineBusTimeBusFragment", "data:" + data);
+    try {
+      JSONObject jsonObject1 = new JSONObject(data.toString());
+      JSONArray jsonArray = jsonObject1.getJSONArray("stationList");
+      for (int i = 0; i < jsonArray.length(); i++) {
+        LineBean bean = new LineBean();
+        JSONObject temp = jsonArray.getJSONObject(i);
+        bean.setLon(temp.get("lon").toString());
+        bean.setLat(temp.get("lat").toString());
+        bean.setSxx(temp.get("sxx").toString());
+        bean.setStationOrder(temp.get("stationOrder").toString());
+        bean.setStationName(temp.get("stationName").toString());
+        list.add(bean);
+      }
+    } catch (Exception e) {
+      System.out.println("解析错误");
+    }
+
+    view.setData(list);
+    return root;
+  }
+}
