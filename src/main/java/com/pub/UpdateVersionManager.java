@@ -1,13 +1,10 @@
 package com.pub;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 
 import com.main.BuildConfig;
 
@@ -41,18 +38,7 @@ public class UpdateVersionManager {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (downUrl == null || downUrl.equals("")) {
-                    return;
-                }
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downUrl));
-                if (!(mContext instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                try {
-                    mContext.startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Log.e("UpdateVersionManager", "no activity for " + downUrl);
-                }
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downUrl)));
             }
         });
         builder.setNegativeButton("以后再说", new DialogInterface.OnClickListener() {

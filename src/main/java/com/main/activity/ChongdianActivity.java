@@ -86,7 +86,7 @@ public class ChongdianActivity extends Activity {
 				JSONObject jsonObject = reJsonArray.getJSONObject(i);
 				Map<String, Object> map = new HashMap<String, Object>();
 				for (int j = 0; j < colArr.length; j++) {
-					map.put(colArr[j], jsonObject.has(colArr[j]) ? jsonObject.get(colArr[j]) : "");
+					map.put(colArr[j], jsonObject.get(colArr[j]));
 				}
 				list.add(map);
 			}

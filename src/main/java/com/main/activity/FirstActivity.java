@@ -29,9 +29,7 @@ public class FirstActivity extends BaseActivity {
             case R.id.btnQuery:
                 // 综合查询沿用登录时带来的参数（url、goUrl、userCode、password、userType）
                 intent.setClass(this, MainActivity.class);
-                if (getIntent().getExtras() != null) {
-                    intent.putExtras(getIntent().getExtras());
-                }
+                intent.putExtras(getIntent().getExtras());
                 break;
             case R.id.btnPullOut:
                 intent.setClass(this, PullOutCarActivity.class);
