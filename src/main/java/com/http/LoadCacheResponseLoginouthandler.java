@@ -1,6 +1,7 @@
 package com.http;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -16,6 +17,8 @@ public class LoadCacheResponseLoginouthandler extends AsyncHttpResponseHandler {
     private LoadDatahandler mHandler;
 
     public LoadCacheResponseLoginouthandler(Context context, LoadDatahandler mHandler) {
+        // 回调总在主线程：有的请求是在没有Looper的线程里发起的
+        super(Looper.getMainLooper());
         this.context = context;
         this.mHandler = mHandler;
     }
