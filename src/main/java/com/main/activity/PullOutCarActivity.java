@@ -33,6 +33,7 @@ import com.main.view.InstantAutoComplete;
 import com.pub.MySharedPreferencesHelper;
 import com.pub.time_select.CustomDatePickerDay;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -230,7 +231,7 @@ public class PullOutCarActivity extends Activity {
                 Long s2 = Long.valueOf(s1);
 
 
-                Integer days =  Integer.valueOf(s1)-Integer.valueOf(s);
+                long days = Math.round((dataFormat.parse(s1, new ParsePosition(0)).getTime() - dataFormat.parse(s, new ParsePosition(0)).getTime()) / 86400000.0);
 
                 if (days>2){
                     new AlertDialog.Builder(this)
