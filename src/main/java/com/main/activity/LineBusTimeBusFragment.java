@@ -31,8 +31,7 @@ public class LineBusTimeBusFragment extends Fragment {
     view = (RunBusView) root.findViewById(R.id.linebus_view);
 
     List<LineBean> list = new ArrayList<LineBean>();
-    Bundle b = getActivity().getIntent().getExtras();
-    String data = b == null ? null : b.getString("data");
+    String data = getActivity().getIntent().getExtras().getString("data");
     Log.e("LineBusTimeBusFragment", "data:" + data);
     try {
       JSONObject jsonObject1 = new JSONObject(data.toString());

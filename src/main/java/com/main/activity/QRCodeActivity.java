@@ -39,24 +39,15 @@ public class QRCodeActivity extends Activity {
             }
         });
         String userCode = getIntent().getStringExtra("userCode");
-        if (userCode == null) {
-            userCode = "";
-        }
         ((TextView) findViewById(R.id.qrText)).setText(userCode);
         ImageView qrImage = (ImageView) findViewById(R.id.qrImage);
-        Bitmap bitmap = createQRImage(userCode, QR_SIZE, QR_SIZE);
-        if (bitmap != null) {
-            qrImage.setImageBitmap(bitmap);
-        }
+        qrImage.setImageBitmap(createQRImage(userCode, QR_SIZE, QR_SIZE));
     }
 
     /**
-     * 生成黑白二维码图片，内容为空或编码失败时返回 null
+     * 生成黑白二维码图片，编码失败时返回 null
      */
     public static Bitmap createQRImage(String text, int width, int height) {
-        if (text == null || text.equals("")) {
-            return null;
-        }
         try {
             Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
