@@ -45,12 +45,6 @@ public class CustomDatePickerDay {
         this.tv = tv;
         startCalendar = parse(startDate);
         endCalendar = parse(endDate);
-        if (startCalendar == null) {
-            startCalendar = Calendar.getInstance();
-        }
-        if (endCalendar == null || endCalendar.before(startCalendar)) {
-            endCalendar = (Calendar) startCalendar.clone();
-        }
     }
 
     /**
@@ -116,12 +110,8 @@ public class CustomDatePickerDay {
                         String result = String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d",
                                 year.getValue(), month.getValue(), day.getValue(),
                                 hour.getValue(), minute.getValue());
-                        if (handler != null) {
-                            handler.handle(result);
-                        }
-                        if (tv != null) {
-                            tv.setText(result.split(" ")[0]);
-                        }
+                        handler.handle(result);
+                        tv.setText(result.split(" ")[0]);
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -178,9 +168,6 @@ public class CustomDatePickerDay {
     }
 
     private static Calendar parse(String time) {
-        if (time == null) {
-            return null;
-        }
         time = time.trim();
         String[] formats = {FORMAT, "yyyy-MM-dd"};
         for (String format : formats) {
