@@ -23,7 +23,7 @@ public class TestActivity extends Activity {
 
         String url = "https://203.0.113.10:4001";
         String httpUrl = "/checkSigna";
-        String postUrl = url + httpUrl + "signature=" + encryptSign + "&timestamp=" + timestamp + "&encrypt_type=driverclock" + "&nonce=" + s
+        String postUrl = url + httpUrl + "?signature=" + encryptSign + "&timestamp=" + timestamp + "&encrypt_type=driverclock" + "&nonce=" + s
                 + "&encrypt_kb=42&encrypt_data=&encrypt_code=100013";
 
         Thread thread = new Thread(new Runnable() {

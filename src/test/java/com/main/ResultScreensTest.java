@@ -28,6 +28,7 @@ import com.main.bean.LineBean;
 import com.main.view.RunBusView;
 import com.pub.MySharedPreferencesHelper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
@@ -124,7 +125,7 @@ public class ResultScreensTest extends AppTest {
     }
 
     @Test
-    public void lineBusTimesInTabsWithRunStateNamesLateMarksAndStations() {
+    public void lineBusTimesInTabsWithRunStateNamesLateMarksStationsAndBuses() throws Exception {
         MainActivity m = main("1001", "111111", R.id.myRadioBtn1);
         String t0 = new SimpleDateFormat("HH:mm").format(new Date());
         Activity a = query(m, R.id.lineId, "101", R.id.QueryBtn);
@@ -149,10 +150,26 @@ public class ResultScreensTest extends AppTest {
             }
             assertEquals(shown.equals(e[0]) ? e[0] : e[1], shown);
         }
+        assertEquals("火车站 东湖公交场站;1012 1 5;1011 0 3", lineBuses(a));
+        MySharedPreferencesHelper.saveData(context(), "goUrl", "http://127.0.0.1:" + deadPort());
+        assertEquals("火车站 东湖公交场站", lineBuses(open(a.getIntent())));
+    }
+
+    /** The 车辆位置 tab: its end stops, then each bus placed as "busCode sxx passStation". */
+    static String lineBuses(Activity a) {
         click(a, R.id.linebustab_rb5);
         RunBusView[] v = new RunBusView[1];
-        waitFor(() -> (v[0] = a.findViewById(R.id.linebus_view)) != null);
-        assertEquals("火车站 东湖公交场站", v[0].getStationName(1, "0") + " " + v[0].getStationName(6, "1"));
+        waitFor(() -> (v[0] = a.findViewById(R.id.linebus_view)) != null && v[0].linelist != null);
+        StringBuilder s = new StringBuilder(v[0].getStationName(1, "0") + " " + v[0].getStationName(6, "1"));
+        for (LineBean b : v[0].linelist) s.append(';').append(b.getBus()).append(' ').append(b.getSxx())
+                .append(' ').append(b.getPassStation());
+        return s.toString();
+    }
+
+    private static int deadPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
     }
 
     @Test
@@ -236,10 +253,7 @@ public class ResultScreensTest extends AppTest {
 
     @Test
     public void listScreensToastWhenTheServerIsDown() throws Exception {
-        int dead;
-        try (ServerSocket s = new ServerSocket(0)) {
-            dead = s.getLocalPort();
-        }
+        int dead = deadPort();
         Class<?>[] screens = {QwdActivity.class, WarnActivity.class, TripActivity.class, ReportActivity.class,
                 ChongdianActivity.class};
         String[] toasts = {"网络异常", "网络异常", "暂无对应数据或者网络异常", "网络异常", "网络异常"};

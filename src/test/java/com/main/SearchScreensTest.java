@@ -41,7 +41,9 @@ public class SearchScreensTest extends AppTest {
         started(i, LineBusTimeFragmentActivity.class, "lineCode", "101", "queryDate", day(0),
                 "url", url("getLineBusTimeList"));
         assertTrue(i.getStringExtra("data").contains("人民广场"));
-        rows(open(i), R.id.xx_buslist, 4);
+        Activity line = open(i);
+        rows(line, R.id.xx_buslist, 4);
+        assertEquals("火车站 东湖公交场站;1012 1 5;1011 0 3", ResultScreensTest.lineBuses(line));
         choose(a, R.id.btn2, R.id.spinnerDriver, 5);
         started(query(a, R.id.spinnerDriver, "2002-李强"), BusTimeTabActivity.class,
                 "driverName", "2002-李强", "tag", "1", "endDate", day(0), "url", url("getBusTimeList"));

@@ -1,9 +1,11 @@
 /*
- * 线路发车信息的第五页：用 RunBusView 画出线路的站点。站点来自宿主 Activity 的 "data" 参数，
- * 解析方式与 RunBusActivity 相同（stationList 数组里的 lon、lat、sxx、stationOrder、stationName）。
+ * 线路发车信息的第五页：用 RunBusView 画出线路的站点和车辆。站点来自宿主 Activity 的 "data" 参数，
+ * 解析方式与 RunBusActivity 相同（stationList 数组里的 lon、lat、sxx、stationOrder、stationName）；
+ * 车辆在页面创建时向车辆位置服务器查询一次（RunBusActivity.getBusState，上行和下行）。
  */
 package com.main.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -51,6 +53,23 @@ public class LineBusTimeBusFragment extends Fragment {
     }
 
     view.setData(list);
+
+    final String line = getActivity().getIntent().getExtras().getString("lineCode");
+    final Context context = getActivity().getApplicationContext();
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        final List<LineBean> buses = new ArrayList<LineBean>();
+        buses.addAll(RunBusActivity.getBusState(context, line, "1"));
+        buses.addAll(RunBusActivity.getBusState(context, line, "0"));
+        view.post(new Runnable() {
+          @Override
+          public void run() {
+            view.updateBus(buses);
+          }
+        });
+      }
+    }).start();
     return root;
   }
 }

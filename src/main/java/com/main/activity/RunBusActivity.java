@@ -1,6 +1,7 @@
 package com.main.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,8 +76,8 @@ public class RunBusActivity extends Activity {
         public void run() {
             while (iden) {
                 list = new ArrayList<LineBean>();
-                List list1 = getBusState(line, "1");
-                List list2 = getBusState(line, "0");
+                List list1 = getBusState(RunBusActivity.this, line, "1");
+                List list2 = getBusState(RunBusActivity.this, line, "0");
                 if (list1 != null) {
                     list.addAll(list1);
                 }
@@ -161,11 +162,11 @@ public class RunBusActivity extends Activity {
         super.onDestroy();
     }
 
-    public List getBusState(String lineCode, String sxx) {
+    public static List getBusState(Context context, String lineCode, String sxx) {
         List list = new ArrayList<LineBean>();
         SettingActivity.getIp(ContextUtil.getInstance());
-        MySharedPreferencesHelper mySharedPreferencesHelper = new MySharedPreferencesHelper(this, "login");
-        String goURL = mySharedPreferencesHelper.getData(this, "goUrl", "");
+        MySharedPreferencesHelper mySharedPreferencesHelper = new MySharedPreferencesHelper(context, "login");
+        String goURL = mySharedPreferencesHelper.getData(context, "goUrl", "");
 
         HttpClient httpClient = new DefaultHttpClient();
         // 请求参数
