@@ -107,6 +107,14 @@ public class LoginActivity extends BaseActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAPP.getMyHandler() == handler) {
+            mAPP.setMyHandler(null);
+        }
+        super.onDestroy();
+    }
+
     private String SP_PRIVACY="sp_privacy";
     private boolean isCheckPrivacy=false;
 

@@ -428,10 +428,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                             JSONObject json = new JSONObject(_response.toString());
                             Log.e("线路车号信息:", json.toString());
                             JSONArray array = json.getJSONArray("busList");
+                            // The chosen line's codes replace those of an earlier load.
+                            busList.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                // Appended to the shared busList, so codes from an earlier load
-                                // remain in the list.
                                 busList.add(object.getString("busCode"));
                             }
                             setBusAdapter(busList);
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                             JSONObject json = new JSONObject(_response.toString());
                             Log.e("司机信息：", json.toString());
                             JSONArray array = json.getJSONArray("driverList");
-                            // A fresh list per response, unlike busList, so a reload replaces the
+                            // A fresh list per response, so a reload replaces the
                             // driver suggestions instead of adding to them.
                             List<String> driverList = new ArrayList<String>();
                             for (int i = 0; i < array.length(); i++) {
@@ -562,14 +562,14 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 
     /**
      * For userType "02" the first name is filled in and the field disabled, so that user always
-     * queries as that driver; this needs the list to hold at least one name.
+     * queries as that driver; an empty list leaves the field as it is.
      */
     public void setDriverAdapter(List<String> listDriver) {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 MainActivity.this, android.R.layout.simple_dropdown_item_1line,
                 listDriver);
         driverText.setAdapter(adapter);
-        if (userType.equals("02")) {
+        if (userType.equals("02") && !listDriver.isEmpty()) {
             driverText.setText(listDriver.get(0));
             driverText.setEnabled(false);
         }
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                 });
 
             } else if (v.getId() == R.id.end_date) {
-                int inType = queryDate.getInputType();
+                int inType = endDate.getInputType();
                 endDate.setInputType(InputType.TYPE_NULL);
                 endDate.onTouchEvent(event);
                 endDate.setInputType(inType);

@@ -98,7 +98,7 @@ public class UpdatePassActivity extends Activity {
         thread =new Thread(){
             public void run() {
                 Looper.prepare();
-                String result = DBHandler.getPhoneUser(UpdatePassActivity.extras.getString("userCode").toString(),passEdit.getText().toString(),URL+"!updateUserPass.shtml");
+                String result = DBHandler.getPhoneUser(UpdatePassActivity.extras.getString("userCode").toString(),passEdit.getText().toString(),oldPassEdit.getText().toString(),URL+"!updateUserPass.shtml");
 
                 result = result.trim();
                 Log.d("更新密码",result);

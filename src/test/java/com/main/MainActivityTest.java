@@ -125,6 +125,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void driverWithoutADriverRecordGetsAnEmptyDriverField() {
+        MainActivity m = main("2009", "222222");
+        AutoCompleteTextView d = m.findViewById(R.id.driverId);
+        waitFor(() -> d.getAdapter() != null);
+        assertEquals(0, d.getAdapter().getCount());
+        assertEquals("", d.getText().toString());
+    }
+
+    @Test
     public void queryButtonOpensEachTypesScreenWithItsExtras() {
         MainActivity m = main("1001", "111111");
         String url = MainActivity.URL;

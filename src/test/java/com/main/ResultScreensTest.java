@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -204,6 +205,37 @@ public class ResultScreensTest extends AppTest {
         Thread poll = (Thread) f.get(a);
         poll.join(12000);
         assertFalse(poll.isAlive());
+    }
+
+    @Test
+    public void runBusViewMadeInCodeDrawsAndAsksForLayoutWhenStationsAreAdded() {
+        RunBusView v = new RunBusView(context());
+        v.setData(stops(2));
+        int width = View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY);
+        v.measure(width, 0);
+        v.layout(0, 0, 600, v.getMeasuredHeight());
+        v.draw(new Canvas(Bitmap.createBitmap(600, v.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        v.setData(stops(6));
+        assertTrue(v.isLayoutRequested());
+        v.measure(width, 0);
+        assertEquals(100 * 8, v.getMeasuredHeight());
+    }
+
+    /** n stops each way, orders 1..n. */
+    private static List<LineBean> stops(int n) {
+        List<LineBean> l = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            for (String sxx : new String[] {"0", "1"}) {
+                LineBean b = new LineBean();
+                b.setSxx(sxx);
+                b.setStationOrder(String.valueOf(i));
+                b.setStationName("站" + i);
+                b.setLon("114.3");
+                b.setLat("30.6");
+                l.add(b);
+            }
+        }
+        return l;
     }
 
     @Test

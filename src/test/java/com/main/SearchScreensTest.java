@@ -61,6 +61,7 @@ public class SearchScreensTest extends AppTest {
         choose(a, R.id.btn2, R.id.spinnerDriver, 5);
         started(query(a, R.id.spinnerDriver, "2002-李强"), QwdActivity.class,
                 "driverName", "李强", "queryDate", day(0), "url", url("getQwdList"));
+        started(query(a, R.id.spinnerDriver, "李强"), QwdActivity.class, "driverName", "李强");
         choose(a, R.id.btn3, R.id.spinnerCarNo, 5);
         Intent i = query(a, R.id.spinnerCarNo, "1011");
         started(i, QwdActivity.class, "busCode", "1011", "driverName", "");
@@ -79,6 +80,7 @@ public class SearchScreensTest extends AppTest {
         started(i, TripActivity.class, "driverName", "张伟", "tag", "01", "queryDate", day(-7),
                 "endDate", day(-1), "url", url("getDriverDetailMile"));
         rows(open(i), R.id.tripListView, 1);
+        started(query(a, R.id.spinnerDriver, "张伟"), TripActivity.class, "driverName", "张伟");
         choose(a, R.id.btn3, R.id.spinnerCarNo, 5);
         started(query(a, R.id.spinnerCarNo, "1011"), TripActivity.class, "busCode", "1011", "tag", "01");
         back(a);
@@ -119,6 +121,16 @@ public class SearchScreensTest extends AppTest {
             started(i, (Class<?>) c[1], "driverName", (String) c[2]);
             if (c[1] == TripActivity.class) assertEquals("02", i.getStringExtra("tag"));
             rows(open(i), (int) c[3], (int) c[4]);
+        }
+    }
+
+    @Test
+    public void dispatcherWithoutDriversGetsAnEmptyDriverListOnEachScreen() {
+        FirstActivity f = home("1002", "111111");
+        for (int b : new int[] {R.id.btnPullOut, R.id.btnScramble, R.id.btnMileage, R.id.btnAlarm}) {
+            Activity a = screen(f, b);
+            choose(a, R.id.btn2, R.id.spinnerDriver, 0);
+            assertEquals("", text(a, R.id.tvDriver));
         }
     }
 

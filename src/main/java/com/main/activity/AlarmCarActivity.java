@@ -194,7 +194,7 @@ public class AlarmCarActivity extends Activity {
         customDatePicker = new CustomDatePickerDay(this, new CustomDatePickerDay.ResultHandler() {
             @Override
             public void handle(String time) { // 回调接口，获得选中的时间
-                tvTime.setText(now.split(" ")[0]);
+                tvTime.setText(time.split(" ")[0]);
             }
         }, "2000-01-01 00:00", "2030-01-01 00:00",tvTime); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         tvTime.setText(now.split(" ")[0]);
@@ -397,6 +397,7 @@ public class AlarmCarActivity extends Activity {
                                     }
                                     setListAdapter();
                                 } catch (JSONException e) {
+                                    progress.setVisibility(View.GONE);
                                     Log.e("线路发车信息：", "解析数据出错");
                                 }
                             }
@@ -451,7 +452,7 @@ public class AlarmCarActivity extends Activity {
                                         jsonObject = jsonArray.getJSONObject(i);
                                         lineList.add(jsonObject.getString("driverName"));
                                     }
-                                    Log.e("XXXH", lineList.size() + lineList.get(0));
+                                    Log.e("XXXH", lineList.size() + "" + lineList);
                                     setDriverAdapter(lineList);
                                 } catch (JSONException e) {
                                     Log.e("线路发车信息：", "解析数据出错");
@@ -471,6 +472,9 @@ public class AlarmCarActivity extends Activity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(AlarmCarActivity.this,
                 android.R.layout.simple_dropdown_item_1line, lineList);
         spinnerDriver.setAdapter(adapter);
+        if (lineList.isEmpty()) {
+            return;
+        }
         if (userType.equals("02")) {
             spinnerDriver.setText(lineList.get(0));
             spinnerDriver.setEnabled(false);

@@ -60,8 +60,14 @@ public class LineBusTimeBusFragment extends Fragment {
       @Override
       public void run() {
         final List<LineBean> buses = new ArrayList<LineBean>();
-        buses.addAll(RunBusActivity.getBusState(context, line, "1"));
-        buses.addAll(RunBusActivity.getBusState(context, line, "0"));
+        List up = RunBusActivity.getBusState(context, line, "1");
+        List down = RunBusActivity.getBusState(context, line, "0");
+        if (up != null) {
+          buses.addAll(up);
+        }
+        if (down != null) {
+          buses.addAll(down);
+        }
         view.post(new Runnable() {
           @Override
           public void run() {

@@ -150,7 +150,7 @@ public class MileageCarActivity extends Activity {
             @Override
             public void handle(String time) {
                 // 回调接口，获得选中的时间
-                tvTime.setText(now.split(" ")[0]);
+                tvTime.setText(time.split(" ")[0]);
             }
         }, "2000-01-01 00:00", "2030-01-01 00:00",tvTime);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -171,7 +171,7 @@ public class MileageCarActivity extends Activity {
             @Override
             public void handle(String time) {
                 // 回调接口，获得选中的时间
-                tvTime1.setText(now.split(" ")[0]);
+                tvTime1.setText(time.split(" ")[0]);
             }
         }, "2000-01-01 00:00", "2030-01-01 00:00",tvTime1);
         tvTime1.setText(now.split(" ")[0]);
@@ -290,7 +290,7 @@ public class MileageCarActivity extends Activity {
                         String driver = spinnerDriver.getText().toString();
                         if (!driver.equals("")) {
                             Bundle b = new Bundle();
-                            b.putString("driverName", driver.split("-")[1]);
+                            b.putString("driverName", driver.contains("-") ? driver.split("-")[1] : driver);
                             b.putString("lineCode", "");
                             b.putString("busCode", "");
                             b.putString("tag", "01");
@@ -439,7 +439,7 @@ public class MileageCarActivity extends Activity {
                                 JSONObject object = array.getJSONObject(i);
                                 list.add(object.getString("driverName"));
                             }
-                            Log.e("XXXH", list.size() + (String) list.get(0));
+                            Log.e("XXXH", list.size() + "" + list);
                             setDriverAdapter(list);
                         } catch (JSONException e) {
                             Log.e("线路发车信息：", "解析数据出错");
@@ -459,6 +459,9 @@ public class MileageCarActivity extends Activity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, list);
         spinnerDriver.setAdapter(adapter);
+        if (list.isEmpty()) {
+            return;
+        }
 
         if (userType.equals("02")) {
             spinnerDriver.setText(list.get(0));

@@ -141,7 +141,7 @@ public class PullOutCarActivity extends Activity {
         customDatePicker = new CustomDatePickerDay(this, new CustomDatePickerDay.ResultHandler() {
             @Override
             public void handle(String time) {
-                tvTime.setText(now.split(" ")[0]);
+                tvTime.setText(time.split(" ")[0]);
             }
         }, "2000-01-01 00:00", "2030-01-01 00:00", tvTime);
         tvTime.setText(now.split(" ")[0]);
@@ -152,7 +152,7 @@ public class PullOutCarActivity extends Activity {
         customDatePicker1 = new CustomDatePickerDay(this, new CustomDatePickerDay.ResultHandler() {
             @Override
             public void handle(String time) {
-                tvTime1.setText(now.split(" ")[0]);
+                tvTime1.setText(time.split(" ")[0]);
             }
         }, "2000-01-01 00:00", "2030-01-01 00:00", tvTime1);
         tvTime1.setText(now.split(" ")[0]);
@@ -426,6 +426,7 @@ public class PullOutCarActivity extends Activity {
                     }
                     setListAdapter();
                 } catch (JSONException e) {
+                    progress.setVisibility(View.GONE);
                     Log.e("线路发车信息：", "解析数据出错");
                 }
             }
@@ -471,7 +472,7 @@ public class PullOutCarActivity extends Activity {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         driverList.add(jsonObject.getString("driverName"));
                     }
-                    Log.e("XXXH", driverList.size() + "" + driverList.get(0));
+                    Log.e("XXXH", driverList.size() + "" + driverList);
                     setDriverAdapter(driverList);
                 } catch (JSONException e) {
                     Log.e("线路发车信息：", "解析数据出错");
@@ -490,6 +491,9 @@ public class PullOutCarActivity extends Activity {
         progress.setVisibility(View.GONE);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(PullOutCarActivity.this, android.R.layout.simple_dropdown_item_1line, driverList);
         spinnerDriver.setAdapter(adapter);
+        if (driverList.isEmpty()) {
+            return;
+        }
         /*----如果是登录的是司机，则用户名表就是其自身--*/
         if (userType.equals("02")) {
             spinnerDriver.setText(driverList.get(0));

@@ -89,6 +89,7 @@ public class QwdActivity extends Activity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return list;
 	}

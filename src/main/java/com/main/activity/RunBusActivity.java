@@ -52,7 +52,7 @@ public class RunBusActivity extends Activity {
     private List<LineBean> list;
     private RunBusView view;
     //是否线程被中断的标志
-    private boolean iden = true;
+    private volatile boolean iden = true;
     private Thread thread;
     //运行时长textview
     private TextView mRunTime_tv;
@@ -85,7 +85,7 @@ public class RunBusActivity extends Activity {
                     list.addAll(list2);
                 }
                 if ((list1 != null) || (list2 != null)) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, list).sendToTarget();
                 }
                 try {
                     //休眠时长8000ms
@@ -101,7 +101,7 @@ public class RunBusActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    view.updateBus(list);
+                    view.updateBus((List<LineBean>) msg.obj);
                     break;
 
                 case 2:
@@ -158,6 +158,7 @@ public class RunBusActivity extends Activity {
     @Override
     protected void onDestroy() {
         iden = false;
+        thread.interrupt();
         handler.removeCallbacks(runnable);
         super.onDestroy();
     }
@@ -213,6 +214,9 @@ public class RunBusActivity extends Activity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return list;
     }
@@ -247,6 +251,8 @@ public class RunBusActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

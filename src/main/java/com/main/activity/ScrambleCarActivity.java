@@ -145,7 +145,7 @@ private Bundle bunde;
         customDatePicker = new CustomDatePickerDay(this, new CustomDatePickerDay.ResultHandler() {
             @Override
             public void handle(String time) {
-                tvTime.setText(now.split(" ")[0]);
+                tvTime.setText(time.split(" ")[0]);
             }
         }, "2000-01-01 00:00", "2030-01-01 00:00", tvTime);
         tvTime.setText(now.split(" ")[0]);
@@ -223,7 +223,7 @@ private Bundle bunde;
                             case 2: {//通过调度员---司机
                                 Bundle bunde = new Bundle();
                                 String DRIVER_CODE = spinnerDriver.getText().toString();
-                                bunde.putString("driverName", DRIVER_CODE.equals("") ? "" : DRIVER_CODE.split("-")[1]);
+                                bunde.putString("driverName", DRIVER_CODE.contains("-") ? DRIVER_CODE.split("-")[1] : DRIVER_CODE);
                                 bunde.putString("lineCode", "");
                                 bunde.putString("busCode", "");
                                 bunde.putString("queryDate", s);
@@ -264,7 +264,7 @@ private Bundle bunde;
                     } else if (userType.equals("02")) {//通过司机
                         Bundle bunde = new Bundle();
                         String DRIVER_CODE = tvDriver.getText().toString();
-                        bunde.putString("driverName", DRIVER_CODE.equals("") ? "" : DRIVER_CODE.split("-")[1]);
+                        bunde.putString("driverName", DRIVER_CODE.contains("-") ? DRIVER_CODE.split("-")[1] : DRIVER_CODE);
                         bunde.putString("lineCode", "");
                         bunde.putString("busCode", "");
                         bunde.putString("queryDate", s);
@@ -412,7 +412,7 @@ private Bundle bunde;
                         JSONObject jsonOBJ = array.getJSONObject(i);
                         dirverList.add(jsonOBJ.getString("driverName"));
                     }
-                    Log.e("XXXH", "" + dirverList.size() + dirverList.get(0));
+                    Log.e("XXXH", "" + dirverList.size() + dirverList);
                     setDriverAdapter(dirverList);
                 } catch (JSONException e) {
                     Log.e("线路发车信息：", "解析数据出错");
@@ -432,6 +432,9 @@ private Bundle bunde;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, driverList);
         spinnerDriver.setAdapter(adapter);
+        if (driverList.isEmpty()) {
+            return;
+        }
         if (userType.equals("02")) {
             spinnerDriver.setText(driverList.get(0));
             //设置不可改
@@ -444,6 +447,7 @@ private Bundle bunde;
      * 获取调度员管理的所有车号
      */
     public void loadAllBusCode() {
+        busList.clear();
         final RequestParams params = new RequestParams();
         params.put("userType", userType);
         params.put("userCode", userCode);

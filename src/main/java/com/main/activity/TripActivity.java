@@ -120,7 +120,7 @@ public class TripActivity extends Activity {
       Log.d("查询趟次里程", "数据返回");
       js = new JSONObject();
       // Each element becomes one map with one entry per colArr name. A missing key makes js.get
-      // throw JSONException, which stops the loop, but rows already added stay in list.
+      // throw JSONException, and null is returned as for a failed request.
       for (int i = 0; i < json.length(); i++) {
         js = json.getJSONObject(i);
         map = new HashMap<String, Object>();
@@ -131,6 +131,7 @@ public class TripActivity extends Activity {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      return null;
     }
     return list;
   }

@@ -81,15 +81,31 @@ public class DBHandler {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return 0;
 	}
 
 	
 	public static String getPhoneUser(String userCode, String password, String url) 
 	{
+		return getPhoneUser(userCode, password, null, url);
+	}
+
+	/**
+	 * 修改密码时oldPassword不为null，随请求一起发给服务器校验
+	 */
+	public static String getPhoneUser(String userCode, String password, String oldPassword, String url)
+	{
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("userCode", userCode));
 		nvps.add(new BasicNameValuePair("password", password));
+		if (oldPassword != null)
+		{
+			nvps.add(new BasicNameValuePair("oldPassword", oldPassword));
+		}
 
 		HttpPost httpPost = new HttpPost(url);
 		//创建httpclient对象
@@ -125,6 +141,10 @@ public class DBHandler {
 		catch (IOException e)
 		{
 			Log.e(TAG, "无法连接服务器");
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 
 		return sb.toString().trim();
@@ -198,6 +218,10 @@ public class DBHandler {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return jsonArray;
 	}
 
@@ -208,7 +232,7 @@ public class DBHandler {
 
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		Log.e("bean", bean.toString());
-		if (bean.getBusCode().equals(""))
+		if (bean.getBusCode() == null || bean.getBusCode().equals(""))
 		{
 			nvps.add(new BasicNameValuePair("busCode", ""));
 		}
@@ -279,6 +303,10 @@ public class DBHandler {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return jsonArray;
 	}
 
@@ -339,6 +367,10 @@ public class DBHandler {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return jsonArray;
 	}
@@ -414,6 +446,10 @@ public class DBHandler {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -49,7 +49,7 @@ public class SettingActivity extends PreferenceActivity {
 	 */
 	public static void setPort(Context context,int port)
 	{
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("set_port",port);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("set_port",String.valueOf(port)).commit();
 	}
 
 	public static int getGoPort(Context context){
@@ -57,7 +57,7 @@ public class SettingActivity extends PreferenceActivity {
 	}
 
 	public static void setGoPort(Context context,int port){
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("set_goPort",port);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("set_goPort",String.valueOf(port)).commit();
 	}
 
 	public static String getQRIp(Context context) {
@@ -73,7 +73,7 @@ public class SettingActivity extends PreferenceActivity {
 	}
 
 	public static void setQRPort(Context context, int qrport) {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("set_qrport", qrport);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("set_qrport", String.valueOf(qrport)).commit();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class RunBusView extends View {
 	private int upnum, downnum, stationnum;
 
 	public RunBusView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RunBusView(Context context, AttributeSet attrs) {
@@ -213,6 +213,7 @@ public class RunBusView extends View {
 		}
 		stationnum = upnum >= downnum ? upnum : downnum;
 		setMeasuredDimension(getMeasuredWidth(), mColWidth * (stationnum + 2));
+		requestLayout();
 		invalidate();
 	}
 
