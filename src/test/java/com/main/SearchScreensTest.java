@@ -93,6 +93,7 @@ public class SearchScreensTest extends AppTest {
         choose(a, R.id.btn2, R.id.spinnerDriver, 5);
         started(query(a, R.id.spinnerDriver, "2002-李强"), WarnActivity.class,
                 "driverName", "李强", "queryDate", day(0), "url", url("getWarnList"));
+        started(query(a, R.id.spinnerDriver, "李强"), WarnActivity.class, "driverName", "李强");
         choose(a, R.id.btn3, R.id.spinnerCarNo, 5);
         Intent i = query(a, R.id.spinnerCarNo, "1012");
         started(i, WarnActivity.class, "busCode", "1012", "driverName", "");

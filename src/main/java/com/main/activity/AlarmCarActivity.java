@@ -305,7 +305,7 @@ public class AlarmCarActivity extends Activity {
                             Bundle bunde = new Bundle();
                             String DRIVER_NAME = spinnerDriver.getText().toString();
                             String[] driverParts = DRIVER_NAME.split("-");
-                            bunde.putString("driverName", driverParts.length > 1 ? driverParts[1] : "");
+                            bunde.putString("driverName", driverParts.length > 1 ? driverParts[1] : DRIVER_NAME);
                             bunde.putString("lineCode", "");
                             bunde.putString("busCode", "");
                             bunde.putString("queryDate", QUERY_DATE);
