@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity{
                 public void updateDrawState(TextPaint ds) {
                     ds.setColor(Color.parseColor("#5e89ef"));
                 }
-            }, start, end, 33);
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     }
 

@@ -138,7 +138,7 @@ public class AlarmCarActivity extends Activity {
         public void handleMessage(Message msg) {
             Intent intent = new Intent();
             if (msg.what == 1) {
-                progress.setVisibility(8);
+                progress.setVisibility(View.GONE);
                 QUERY_DATE = tvTime.getText().toString().replace("-","");
                 intent.setClass(AlarmCarActivity.this, LineBusTimeFragmentActivity.class);
                 bunde.putString("queryDate", QUERY_DATE);

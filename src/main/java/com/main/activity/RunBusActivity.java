@@ -39,6 +39,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -228,8 +229,8 @@ public class RunBusActivity extends Activity {
         HttpClient httpClient = new DefaultHttpClient();
         HttpParams params1 = httpClient.getParams();
         int timeout = 6000;
-        params1.setParameter("http.connection.timeout", timeout);
-        httpClient.getParams().setParameter("http.socket.timeout", timeout);
+        params1.setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
+        httpClient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, timeout);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("xl", lineCode));
         params.add(new BasicNameValuePair("sxx", sxx));

@@ -41,8 +41,8 @@ public class DBHandler {
 		HttpPost httpPost = new HttpPost(url);
 		//创建httpclient对象
 		HttpClient client = new DefaultHttpClient();
-		client.getParams().setParameter("http.connection.timeout", 10000);
-		client.getParams().setParameter("http.socket.timeout", 6000);
+		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
+		client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 6000);
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("version", "10"));
 		StringBuffer mName = new StringBuffer();
@@ -110,9 +110,9 @@ public class DBHandler {
 		HttpPost httpPost = new HttpPost(url);
 		//创建httpclient对象
 		HttpClient client = new DefaultHttpClient();
-		client.getParams().setParameter("http.connection.timeout", 10000);
+		client.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
 		//设置超时
-		client.getParams().setParameter("http.socket.timeout", 6000);
+		client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 6000);
 		StringBuffer sb = new StringBuffer();
 
 		try
