@@ -208,25 +208,25 @@ public class LoginActivity extends BaseActivity{
     //设置URL
     public void setURL(){
         Context con = ContextUtil.getInstance();
-        String l = SettingActivity.getIp(con);
-        String k = SettingActivity.getQRIp(con);
-        int ki = SettingActivity.getQRPort(con);
-        if (l == null || l.equals("") || k == null || k.equals("") || String.valueOf(ki) == null || String.valueOf(ki).equals("") ){
+        String ip = SettingActivity.getIp(con);
+        String qrIp = SettingActivity.getQRIp(con);
+        int qrPort = SettingActivity.getQRPort(con);
+        if (ip == null || ip.equals("") || qrIp == null || qrIp.equals("") || String.valueOf(qrPort) == null || String.valueOf(qrPort).equals("") ){
             Toast.makeText(con, "首次登录前必须配置服务器和二维码获取的IP,端口", Toast.LENGTH_SHORT).show();
         }else{
-            int k1 = SettingActivity.getPort(con);
-            int k2 = SettingActivity.getGoPort(con);
-            String la1 = SettingActivity.getQRIp(con);
-            String k3 = String.valueOf(SettingActivity.getQRPort(con));
+            int port = SettingActivity.getPort(con);
+            int goPort = SettingActivity.getGoPort(con);
+            String savedQrIp = SettingActivity.getQRIp(con);
+            String savedQrPort = String.valueOf(SettingActivity.getQRPort(con));
             MySharedPreferencesHelper prefs = new MySharedPreferencesHelper(LoginActivity.this, "login");
-            if(!la1.equals("") && !la1.equals("0.0.0.0") && !k3.equals("") && !k3.equals("0")){
-                MySharedPreferencesHelper.saveData(this, "Ip1", la1);
-                MySharedPreferencesHelper.saveData(this, "Port1", k3);
+            if(!savedQrIp.equals("") && !savedQrIp.equals("0.0.0.0") && !savedQrPort.equals("") && !savedQrPort.equals("0")){
+                MySharedPreferencesHelper.saveData(this, "Ip1", savedQrIp);
+                MySharedPreferencesHelper.saveData(this, "Port1", savedQrPort);
             }
-            Log.e("XXXH",la1+"=="+k3);
-            goURL = "http://"+l+":"+k2;
-            URL = "http://"+l+":"+k1+"/sdhyschedule/PhoneQueryAction";
-            downUrl = "http://"+l+":"+k1+"/sdhyschedule";
+            Log.e("XXXH",savedQrIp+"=="+savedQrPort);
+            goURL = "http://"+ip+":"+goPort;
+            URL = "http://"+ip+":"+port+"/sdhyschedule/PhoneQueryAction";
+            downUrl = "http://"+ip+":"+port+"/sdhyschedule";
         }
     }
 
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity{
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 try {
-                    JSONObject resultObj = new JSONObject(response.toString());
+                    JSONObject resultObj = new JSONObject(response);
                     Message contentMessage = new Message();
                     contentMessage.obj = resultObj.getString("versionNumber");
                     contentMessage.what = 3;
@@ -399,10 +399,10 @@ public class LoginActivity extends BaseActivity{
 
     public void goToLoginError() {
         waitingDialog.cancel();
-        String a = loginMsg.equals("3") ? "用户不存在"
+        String message = loginMsg.equals("3") ? "用户不存在"
                 : loginMsg.equals("4") ? "密码错误" : "无法连接服务器! 请检查IP端口配置是否正确";
         new AlertDialog.Builder(LoginActivity.this).setTitle("登录").setMessage(
-                a).setPositiveButton("返回",
+                message).setPositiveButton("返回",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -421,9 +421,9 @@ public class LoginActivity extends BaseActivity{
                 case 0:
                     //用户存在 密码正确
                     new MySharedPreferencesHelper(LoginActivity.this, "login");
-                    String k = SettingActivity.getQRIp(LoginActivity.this);
-                    String k3 = String.valueOf(SettingActivity.getQRPort(LoginActivity.this));
-                    if(!k.equals("") && !k.equals("0.0.0.0") && !k3.equals("") && !k3.equals("0")){
+                    String qrIp = SettingActivity.getQRIp(LoginActivity.this);
+                    String qrPort = String.valueOf(SettingActivity.getQRPort(LoginActivity.this));
+                    if(!qrIp.equals("") && !qrIp.equals("0.0.0.0") && !qrPort.equals("") && !qrPort.equals("0")){
                         MySharedPreferencesHelper.saveData(LoginActivity.this, "Ip1", SettingActivity.getQRIp(LoginActivity.this));
                         MySharedPreferencesHelper.saveData(LoginActivity.this, "Port1", SettingActivity.getQRPort(LoginActivity.this));
                     }
@@ -436,8 +436,8 @@ public class LoginActivity extends BaseActivity{
                     backToLogin();
                     break;
                 case 3:
-                    final int mVersion = Integer.parseInt(msg.obj.toString());
-                    mUpdateManager.checkUpdateInfo(downUrl,mVersion);
+                    final int serverVersion = Integer.parseInt(msg.obj.toString());
+                    mUpdateManager.checkUpdateInfo(downUrl,serverVersion);
                 default:
                     break;
             }

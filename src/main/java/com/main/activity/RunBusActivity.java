@@ -61,7 +61,7 @@ public class RunBusActivity extends Activity {
     private String mRunTimeText = "";
     private TextView mBusCount_tv;
     //运行时长线程
-    Runnable runnable2 = new Runnable() {
+    Runnable runTimeRunnable = new Runnable() {
         @Override
         public void run() {
             String downRunTime = getBusRunTime(line, "0");
@@ -77,15 +77,15 @@ public class RunBusActivity extends Activity {
         public void run() {
             while (iden) {
                 list = new ArrayList<LineBean>();
-                List list1 = getBusState(RunBusActivity.this, line, "1");
-                List list2 = getBusState(RunBusActivity.this, line, "0");
-                if (list1 != null) {
-                    list.addAll(list1);
+                List upList = getBusState(RunBusActivity.this, line, "1");
+                List downList = getBusState(RunBusActivity.this, line, "0");
+                if (upList != null) {
+                    list.addAll(upList);
                 }
-                if (list2 != null) {
-                    list.addAll(list2);
+                if (downList != null) {
+                    list.addAll(downList);
                 }
-                if ((list1 != null) || (list2 != null)) {
+                if ((upList != null) || (downList != null)) {
                     handler.obtainMessage(1, list).sendToTarget();
                 }
                 try {
@@ -114,8 +114,8 @@ public class RunBusActivity extends Activity {
     private String line;
 
     @Override
-    protected void onCreate(Bundle savedInstanceStane) {
-        super.onCreate(savedInstanceStane);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.runbus);
@@ -129,11 +129,11 @@ public class RunBusActivity extends Activity {
         mRunTime_tv = (TextView) findViewById(R.id.text_runTime);
         mBusCount_tv = (TextView) findViewById(R.id.text_busCount);
 
-        new Thread(runnable2).start();
+        new Thread(runTimeRunnable).start();
         loadBusCount(line);
 
         try {
-            JSONObject jsonObject1 = new JSONObject(data.toString());
+            JSONObject jsonObject1 = new JSONObject(data);
             JSONArray jsonArray = jsonObject1.getJSONArray("stationList");
             for (int i = 0; i < jsonArray.length(); i++) {
                 LineBean bean = new LineBean();
@@ -178,9 +178,9 @@ public class RunBusActivity extends Activity {
         HttpPost post = new HttpPost(goURL);
         try {
             // 请求httppost
-            UrlEncodedFormEntity entity1 = new UrlEncodedFormEntity(params,
+            UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params,
                     "utf-8");
-            post.setEntity(entity1);
+            post.setEntity(formEntity);
             // 取得http response
             HttpResponse httpResponse = httpClient.execute(post);
             HttpEntity entity = httpResponse.getEntity();
@@ -227,9 +227,9 @@ public class RunBusActivity extends Activity {
         SettingActivity.getIp(ContextUtil.getInstance());
         String goURL = MainActivity.goURL + "/GetRunBusTime";
         HttpClient httpClient = new DefaultHttpClient();
-        HttpParams params1 = httpClient.getParams();
+        HttpParams httpParams = httpClient.getParams();
         int timeout = 6000;
-        params1.setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
+        httpParams.setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeout);
         httpClient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, timeout);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("xl", lineCode));
@@ -237,9 +237,9 @@ public class RunBusActivity extends Activity {
         HttpPost post = new HttpPost(goURL);
         try {
             // 请求httppost
-            UrlEncodedFormEntity entity1 = new UrlEncodedFormEntity(params,
+            UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(params,
                     "utf-8");
-            post.setEntity(entity1);
+            post.setEntity(formEntity);
             HttpResponse httpResponse = httpClient.execute(post);
             HttpEntity entity = httpResponse.getEntity();
             BufferedReader bufferedReader = new BufferedReader(
@@ -263,8 +263,8 @@ public class RunBusActivity extends Activity {
         params.put("lineCode", lineCode);
         MySharedPreferencesHelper mySharedPreferencesHelper = new MySharedPreferencesHelper(RunBusActivity.this, "login");
         String url = mySharedPreferencesHelper.getData(this, "url", "");
-        String urll = url + "!getOnlineAndPlanBusCount.shtml";
-        RequstClient.post(urll, params, new LoadCacheResponseLoginouthandler(RunBusActivity.this,
+        String countUrl = url + "!getOnlineAndPlanBusCount.shtml";
+        RequstClient.post(countUrl, params, new LoadCacheResponseLoginouthandler(RunBusActivity.this,
                 new LoadDatahandler() {
                     @Override
                     public void onStart() {
@@ -276,11 +276,11 @@ public class RunBusActivity extends Activity {
                     public void onSuccess(String response) {
                         super.onSuccess(response);
                         try {
-                            JSONObject jsonObject = new JSONObject(response.toString());
-                            String OBC = jsonObject.getString("onlineCount");
-                            String PBC = jsonObject.getString("planCount");
-                            String display = "营运车辆数：" + OBC + "\n";
-                            display += "计划车辆数：" + PBC;
+                            JSONObject jsonObject = new JSONObject(response);
+                            String onlineCount = jsonObject.getString("onlineCount");
+                            String planCount = jsonObject.getString("planCount");
+                            String display = "营运车辆数：" + onlineCount + "\n";
+                            display += "计划车辆数：" + planCount;
                             mBusCount_tv.setText(display);
                         } catch (JSONException e) {
                             Log.e("线路发车信息：", "解析数据出错");

@@ -45,7 +45,7 @@ public class DBHandler {
 		client.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, 6000);
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("version", "10"));
-		StringBuffer mName = new StringBuffer();
+		StringBuffer sb = new StringBuffer();
 
 		try
 		{
@@ -57,11 +57,11 @@ public class DBHandler {
 			String line = null;
 			while ((line = reader.readLine()) != null)
 			{
-				mName.append(line + "\n");
+				sb.append(line + "\n");
 			}
 			reader.close();
-			JSONObject o0 = new JSONObject(mName.toString());
-			int versionNumber = Integer.parseInt(o0.get("versionNumber")
+			JSONObject jsonObject = new JSONObject(sb.toString());
+			int versionNumber = Integer.parseInt(jsonObject.get("versionNumber")
 					.toString());
 			return versionNumber;
 		}
@@ -414,12 +414,12 @@ public class DBHandler {
 			}
 			reader.close();
 			JSONObject jsonObject = new JSONObject(sb.toString());
-			JSONArray biu_jsonArray = jsonObject.getJSONArray("busList");
+			JSONArray bus_jsonArray = jsonObject.getJSONArray("busList");
 			JSONArray driver_jsonArray = jsonObject.getJSONArray("driverList");
 			Log.d("查询车/驾驶员", "return");
-			for (int i = 0; i < biu_jsonArray.length(); i++)
+			for (int i = 0; i < bus_jsonArray.length(); i++)
 			{
-				JSONObject jsonObject1 = biu_jsonArray.getJSONObject(i);
+				JSONObject jsonObject1 = bus_jsonArray.getJSONObject(i);
 				bus_list.add(jsonObject1.get("busCode").toString());
 			}
 			for (int i = 0; i < driver_jsonArray.length(); i++)
