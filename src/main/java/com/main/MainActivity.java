@@ -360,13 +360,13 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     }
 
                     @Override
-                    public void onSuccess(String _response) {
-                        super.onSuccess(_response);
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
                         try {
                             // Expects a JSON object with a lineList array of objects holding
                             // lineCode; a missing key throws JSONException before any adapter is
                             // set.
-                            JSONObject json = new JSONObject(_response.toString());
+                            JSONObject json = new JSONObject(response);
                             Log.d("全部线路信息:", json.toString());
                             JSONArray array = json.getJSONArray("lineList");
                             for (int i = 0; i < array.length(); i++) {
@@ -422,10 +422,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     }
 
                     @Override
-                    public void onSuccess(String _response) {
-                        super.onSuccess(_response);
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
                         try {
-                            JSONObject json = new JSONObject(_response.toString());
+                            JSONObject json = new JSONObject(response);
                             Log.e("线路车号信息:", json.toString());
                             JSONArray array = json.getJSONArray("busList");
                             // The chosen line's codes replace those of an earlier load.
@@ -472,10 +472,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     }
 
                     @Override
-                    public void onSuccess(String _response) {
-                        super.onSuccess(_response);
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
                         try {
-                            JSONObject json = new JSONObject(_response.toString());
+                            JSONObject json = new JSONObject(response);
                             Log.e("线路车号信息:", json.toString());
                             JSONArray array = json.getJSONArray("busList");
                             for (int i = 0; i < array.length(); i++) {
@@ -518,10 +518,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                     }
 
                     @Override
-                    public void onSuccess(String _response) {
-                        super.onSuccess(_response);
+                    public void onSuccess(String response) {
+                        super.onSuccess(response);
                         try {
-                            JSONObject json = new JSONObject(_response.toString());
+                            JSONObject json = new JSONObject(response);
                             Log.e("司机信息：", json.toString());
                             JSONArray array = json.getJSONArray("driverList");
                             // A fresh list per response, so a reload replaces the
@@ -1331,16 +1331,16 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
                         }
 
                         @Override
-                        public void onSuccess(String _response) {
-                            super.onSuccess(_response);
-                            Log.e("getLineStation", _response.toString());
-                            DBHandler.data = _response;
+                        public void onSuccess(String response) {
+                            super.onSuccess(response);
+                            Log.e("getLineStation", response);
+                            DBHandler.data = response;
                             DBHandler.line = LINE_CODE;
 
                             // A new Bundle per response, so the handler never gets data left over
                             // from an earlier line.
                             bunde = new Bundle();
-                            bunde.putString("data", _response);
+                            bunde.putString("data", response);
                             bunde.putString("lineCode", LINE_CODE);
                             // The message code is whatever isflag holds when the callback runs.
                             handler.sendEmptyMessage(isflag);

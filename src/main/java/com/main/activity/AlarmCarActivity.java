@@ -111,7 +111,7 @@ public class AlarmCarActivity extends Activity {
                                 @Override
                                 public void onSuccess(String data) {
                                     super.onSuccess(data);
-                                    Log.e("getLineStation", data.toString());
+                                    Log.e("getLineStation", data);
                                     DBHandler.data = data;
                                     DBHandler.line = LINE_CODE;
                                     bunde = new Bundle();
@@ -387,7 +387,7 @@ public class AlarmCarActivity extends Activity {
                                 super.onSuccess(data);
                                 try {
                                     JSONObject jsonObject;
-                                    jsonObject = new JSONObject(data.toString());
+                                    jsonObject = new JSONObject(data);
                                     Log.d("全部线路信息:", jsonObject.toString());
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("lineList");
@@ -443,17 +443,17 @@ public class AlarmCarActivity extends Activity {
                                 super.onSuccess(data);
                                 try {
                                     JSONObject jsonObject;
-                                    jsonObject = new JSONObject(data.toString());
+                                    jsonObject = new JSONObject(data);
                                     Log.e("司机信息：", jsonObject.toString());
-                                    List<String> lineList = new ArrayList<String>();
+                                    List<String> driverList = new ArrayList<String>();
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("driverList");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         jsonObject = jsonArray.getJSONObject(i);
-                                        lineList.add(jsonObject.getString("driverName"));
+                                        driverList.add(jsonObject.getString("driverName"));
                                     }
-                                    Log.e("XXXH", lineList.size() + "" + lineList);
-                                    setDriverAdapter(lineList);
+                                    Log.e("XXXH", driverList.size() + "" + driverList);
+                                    setDriverAdapter(driverList);
                                 } catch (JSONException e) {
                                     Log.e("线路发车信息：", "解析数据出错");
                                 }
@@ -467,19 +467,19 @@ public class AlarmCarActivity extends Activity {
     }
 
     // 查询出司机信息后,将司机信息加入对应的下拉列表
-    public void setDriverAdapter(List<String> lineList) {
+    public void setDriverAdapter(List<String> driverList) {
         progress.setVisibility(View.GONE);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(AlarmCarActivity.this,
-                android.R.layout.simple_dropdown_item_1line, lineList);
+                android.R.layout.simple_dropdown_item_1line, driverList);
         spinnerDriver.setAdapter(adapter);
-        if (lineList.isEmpty()) {
+        if (driverList.isEmpty()) {
             return;
         }
         if (userType.equals("02")) {
-            spinnerDriver.setText(lineList.get(0));
+            spinnerDriver.setText(driverList.get(0));
             spinnerDriver.setEnabled(false);
         }
-        tvDriver.setText(lineList.get(0));
+        tvDriver.setText(driverList.get(0));
     }
 
     /**
@@ -504,7 +504,7 @@ public class AlarmCarActivity extends Activity {
                                 super.onSuccess(data);
                                 try {
                                     JSONObject jsonObject;
-                                    jsonObject = new JSONObject(data.toString());
+                                    jsonObject = new JSONObject(data);
                                     Log.e("线路车号信息:", jsonObject.toString());
                                     JSONArray jsonArray = jsonObject
                                             .getJSONArray("busList");
@@ -528,10 +528,10 @@ public class AlarmCarActivity extends Activity {
     /**
      * 同步线路车次信息下车号的list
      */
-    public void setBusAdapter(List<String> lineList) {
+    public void setBusAdapter(List<String> busList) {
         progress.setVisibility(View.GONE);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-                AlarmCarActivity.this, android.R.layout.simple_dropdown_item_1line, lineList);
+                AlarmCarActivity.this, android.R.layout.simple_dropdown_item_1line, busList);
         spinnerCarNo.setAdapter(adapter);
     }
 }

@@ -241,13 +241,13 @@ public class MileageCarActivity extends Activity {
                 loadAllBusCode();
                 break;
             case R.id.btn:
-                String t1 = tvTime.getText().toString().replace("-","");
-                String t2 = tvTime1.getText().toString().replace("-","");
+                String queryDate = tvTime.getText().toString().replace("-","");
+                String endDate = tvTime1.getText().toString().replace("-","");
 
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 
                 try {
-                    if((format.parse(t1)).getTime()> DateUtil.add(2).getTime()){
+                    if((format.parse(queryDate)).getTime()> DateUtil.add(2).getTime()){
                         AlertDialog dialog2 = new AlertDialog.Builder(this)
                                 .setTitle("日期检查").setMessage("计划发车信息只能查询第三天之前的").setPositiveButton("返回", new DialogInterface.OnClickListener() {
                                     @Override
@@ -263,7 +263,7 @@ public class MileageCarActivity extends Activity {
                     e.printStackTrace();
                 }
 
-                if (t1.equals("")) {
+                if (queryDate.equals("")) {
                     Toast.makeText(this, "日期不能为空", Toast.LENGTH_SHORT).show();
                     flag = true;
                     break;
@@ -279,8 +279,8 @@ public class MileageCarActivity extends Activity {
                         b.putString("lineCode", line);
                         b.putString("busCode", "");
                         b.putString("tag", "01");
-                        b.putString("queryDate", t1);
-                        b.putString("endDate",t2);
+                        b.putString("queryDate", queryDate);
+                        b.putString("endDate",endDate);
                         intent = new Intent(this, TripActivity.class);
                         url="!getDriverDetailMile.shtml";
                         b.putString("url", URL+url);
@@ -294,8 +294,8 @@ public class MileageCarActivity extends Activity {
                             b.putString("lineCode", "");
                             b.putString("busCode", "");
                             b.putString("tag", "01");
-                            b.putString("queryDate", t1);
-                            b.putString("endDate",t2);
+                            b.putString("queryDate", queryDate);
+                            b.putString("endDate",endDate);
                             intent = new Intent(this, TripActivity.class);
                             url="!getDriverDetailMile.shtml";
                             b.putString("url", URL+url);
@@ -313,8 +313,8 @@ public class MileageCarActivity extends Activity {
                             b.putString("lineCode", "");
                             b.putString("busCode", busCode);
                             b.putString("tag", "01");
-                            b.putString("queryDate", t1);
-                            b.putString("endDate",t2);
+                            b.putString("queryDate", queryDate);
+                            b.putString("endDate",endDate);
                             intent = new Intent(this, TripActivity.class);
                             url="!getDriverDetailMile.shtml";
                             b.putString("url", URL+url);
@@ -333,8 +333,8 @@ public class MileageCarActivity extends Activity {
                     bundle.putString("lineCode", LINE_CODE);
                     bundle.putString("busCode", "");
                     bundle.putString("driverName", DRIVER_CODE);
-                    bundle.putString("queryDate", t1);
-                    bundle.putString("endDate",t2);
+                    bundle.putString("queryDate", queryDate);
+                    bundle.putString("endDate",endDate);
                     if (!DRIVER_CODE.equals("")) {
                         ii.setClass(this, TripActivity.class);
                             bundle.putString("url", URL+"!getDriverDetailMile.shtml");
@@ -373,7 +373,7 @@ public class MileageCarActivity extends Activity {
                         super.onSuccess(content);
 
                         try {
-                            JSONObject data = new JSONObject(content.toString());
+                            JSONObject data = new JSONObject(content);
                             Log.d("全部线路信息:", data.toString());
                             JSONArray array = data.getJSONArray("lineList");
                             for (int i = 0; i < array.length(); i++) {
@@ -430,7 +430,7 @@ public class MileageCarActivity extends Activity {
                         super.onSuccess(content);
 
                         try {
-                            JSONObject data = new JSONObject(content.toString());
+                            JSONObject data = new JSONObject(content);
                             Log.e("司机信息：", data.toString());
                             List list = new ArrayList();
                             // 获取数据
@@ -491,7 +491,7 @@ public class MileageCarActivity extends Activity {
                         super.onSuccess(content);
 
                         try {
-                            JSONObject data = new JSONObject(content.toString());
+                            JSONObject data = new JSONObject(content);
                             Log.e("线路车号信息:", data.toString());
                             JSONArray array = data.getJSONArray("busList");
                             for (int i = 0; i < array.length(); i++) {
@@ -536,7 +536,7 @@ public class MileageCarActivity extends Activity {
                         @Override
                         public void onSuccess(String content) {
                             super.onSuccess(content);
-                            Log.e("getLineStation", content.toString());
+                            Log.e("getLineStation", content);
                             DBHandler.data = content;
                             DBHandler.line = LINE_CODE;
                             bunde = new Bundle();

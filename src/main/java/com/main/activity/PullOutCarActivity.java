@@ -222,16 +222,16 @@ public class PullOutCarActivity extends Activity {
                 SimpleDateFormat dataFormat;
 
 
-                String s = tvTime.getText().toString().replace("-", "");
-                String s1 = tvTime1.getText().toString().replace("-", "");
+                String queryDate = tvTime.getText().toString().replace("-", "");
+                String endDate = tvTime1.getText().toString().replace("-", "");
                 dataFormat =new SimpleDateFormat("yyyyMMdd");
                 String date = dataFormat.format(new Date(System.currentTimeMillis()));
-                Long s11 = Long.valueOf(s);
-                Long date1 = Long.valueOf(date);
-                Long s2 = Long.valueOf(s1);
+                Long startDay = Long.valueOf(queryDate);
+                Long today = Long.valueOf(date);
+                Long endDay = Long.valueOf(endDate);
 
 
-                long days = Math.round((dataFormat.parse(s1, new ParsePosition(0)).getTime() - dataFormat.parse(s, new ParsePosition(0)).getTime()) / 86400000.0);
+                long days = Math.round((dataFormat.parse(endDate, new ParsePosition(0)).getTime() - dataFormat.parse(queryDate, new ParsePosition(0)).getTime()) / 86400000.0);
 
                 if (days>2){
                     new AlertDialog.Builder(this)
@@ -248,7 +248,7 @@ public class PullOutCarActivity extends Activity {
                     break;
                 }
 
-                if (Integer.valueOf(s1)<Integer.valueOf(s)){  //结束时间比开始时间还早
+                if (Integer.valueOf(endDate)<Integer.valueOf(queryDate)){  //结束时间比开始时间还早
                     new AlertDialog.Builder(this)
                             .setTitle("日期检查")
                             .setMessage("结束时间不能小于开始时间")
@@ -262,7 +262,7 @@ public class PullOutCarActivity extends Activity {
                             .show();
                     break;
                 }
-                if (s.equals("")) {
+                if (queryDate.equals("")) {
                     Toast.makeText(this, "日期不能为空", Toast.LENGTH_SHORT).show();
                     flag = true;
                     break;
@@ -281,7 +281,7 @@ public class PullOutCarActivity extends Activity {
                             Toast.makeText(this, "请选择线路", Toast.LENGTH_SHORT).show();
 
                     } else if (tag == 2) {
-                        if (s11<date1 && s2>date1){
+                        if (startDay<today && endDay>today){
                             new AlertDialog.Builder(this)
                                     .setTitle("日期检查")
                                     .setMessage("开始时间小于当前时间时，结束时间不能大于当前时间")
@@ -301,8 +301,8 @@ public class PullOutCarActivity extends Activity {
                             Bundle bundle = new Bundle();
                             bundle.putString("busCode", "");
                             bundle.putString("driverName", DRIVER_CODE);
-                            bundle.putString("queryDate", s);
-                            bundle.putString("endDate", s1);
+                            bundle.putString("queryDate", queryDate);
+                            bundle.putString("endDate", endDate);
                             if (!DRIVER_CODE.equals("")) {
                                 intent.setClass(this, BusTimeTabActivity.class);
                                 bundle.putString("url", URL + "!getBusTimeList.shtml");
@@ -320,8 +320,8 @@ public class PullOutCarActivity extends Activity {
                         bundle.putString("lineCode", LINE_CODE);
                         bundle.putString("busCode", BUS_CODE);
                         bundle.putString("driverName", DRIVER_CODE);
-                        bundle.putString("queryDate", s);
-                        bundle.putString("endDate", s1);
+                        bundle.putString("queryDate", queryDate);
+                        bundle.putString("endDate", endDate);
                         if (!BUS_CODE.equals("")) {
                             intent.setClass(this, BusTimeTabActivity.class);
                             bundle.putString("url", URL + "!getBusTimeList.shtml");
@@ -338,8 +338,8 @@ public class PullOutCarActivity extends Activity {
                     bundle.putString("lineCode", LINE_CODE);
                     bundle.putString("busCode", "");
                     bundle.putString("driverName", DRIVER_CODE);
-                    bundle.putString("queryDate", s);
-                    bundle.putString("endDate", s1);
+                    bundle.putString("queryDate", queryDate);
+                    bundle.putString("endDate", endDate);
                     if (!DRIVER_CODE.equals("")) {
                         intent.setClass(this, BusTimeTabActivity.class);
                         bundle.putString("url", URL + "!getBusTimeList.shtml");
@@ -367,7 +367,7 @@ public class PullOutCarActivity extends Activity {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
-                    Log.e("getLineStation", content.toString());
+                    Log.e("getLineStation", content);
                     DBHandler.data = content;
                     DBHandler.line = LINE_CODE;
                     bunde = new Bundle();
@@ -416,7 +416,7 @@ public class PullOutCarActivity extends Activity {
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 try {
-                    JSONObject js = new JSONObject(content.toString());
+                    JSONObject js = new JSONObject(content);
                     Log.d("全部线路信息:", js.toString());
                     JSONArray jsonArray = js.getJSONArray("lineList");
                     lineList.clear();
@@ -464,7 +464,7 @@ public class PullOutCarActivity extends Activity {
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 try {
-                    JSONObject js = new JSONObject(content.toString());
+                    JSONObject js = new JSONObject(content);
                     Log.e("司机信息：", js.toString());
                     List<String> driverList = new ArrayList<>();
                     JSONArray jsonArray = js.getJSONArray("driverList");
@@ -518,7 +518,7 @@ public class PullOutCarActivity extends Activity {
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 try {
-                    JSONObject js = new JSONObject(content.toString());
+                    JSONObject js = new JSONObject(content);
                     Log.e("线路车号信息:", js.toString());
                     JSONArray jsonArray = js.getJSONArray("busList");
                     busList.clear();

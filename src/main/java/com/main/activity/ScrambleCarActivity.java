@@ -169,15 +169,13 @@ private Bundle bunde;
                 finish();
                 break;
             case R.id.btn: {
-                String tt = tvTime.getText().toString();
-                tt = tt.replace("-", "");
-                String s = tt;
-                SimpleDateFormat smp = new SimpleDateFormat("yyyyMMdd");
+                String queryDate = tvTime.getText().toString().replace("-", "");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 
                 try {
-                    long son = smp.parse(s).getTime();
-                    long now = DateUtil.add(2).getTime();
-                    if (son > now) {
+                    long queryTime = format.parse(queryDate).getTime();
+                    long latestTime = DateUtil.add(2).getTime();
+                    if (queryTime > latestTime) {
                         //弹出提示框，返回修改日期
                         AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("日期检查").setMessage("计划发车信息只能查询第三天之前的").setPositiveButton("返回", new DialogInterface.OnClickListener() {
                             @Override
@@ -194,7 +192,7 @@ private Bundle bunde;
                     e.printStackTrace();
                 }
 
-                if (s.equals("")) {
+                if (queryDate.equals("")) {
 
                     Toast.makeText(this, "日期不能为空", Toast.LENGTH_SHORT).show();
                     flag = true;
@@ -211,7 +209,7 @@ private Bundle bunde;
                                 bunde.putString("driverName", "");
                                 bunde.putString("lineCode", LINE_CODE);
                                 bunde.putString("busCode", "");
-                                bunde.putString("queryDate", s);
+                                bunde.putString("queryDate", queryDate);
                                 intent = new Intent(ScrambleCarActivity.this, QwdActivity.class);
                                 url = "!getQwdList.shtml";
                                 bunde.putString("url", URL + url);
@@ -226,7 +224,7 @@ private Bundle bunde;
                                 bunde.putString("driverName", DRIVER_CODE.contains("-") ? DRIVER_CODE.split("-")[1] : DRIVER_CODE);
                                 bunde.putString("lineCode", "");
                                 bunde.putString("busCode", "");
-                                bunde.putString("queryDate", s);
+                                bunde.putString("queryDate", queryDate);
                                 if (!DRIVER_CODE.equals("")) {
                                     intent = new Intent(ScrambleCarActivity.this, QwdActivity.class);
                                     url = "!getQwdList.shtml";
@@ -246,7 +244,7 @@ private Bundle bunde;
                                 bunde.putString("driverName", "");
                                 bunde.putString("lineCode", "");
                                 bunde.putString("busCode", BUS_CODE);
-                                bunde.putString("queryDate", s);
+                                bunde.putString("queryDate", queryDate);
                                 if (!BUS_CODE.equals("")) {
                                     intent = new Intent(ScrambleCarActivity.this, QwdActivity.class);
                                     url = "!getQwdList.shtml";
@@ -267,7 +265,7 @@ private Bundle bunde;
                         bunde.putString("driverName", DRIVER_CODE.contains("-") ? DRIVER_CODE.split("-")[1] : DRIVER_CODE);
                         bunde.putString("lineCode", "");
                         bunde.putString("busCode", "");
-                        bunde.putString("queryDate", s);
+                        bunde.putString("queryDate", queryDate);
                         if (!DRIVER_CODE.equals("")) {
                             intent = new Intent(ScrambleCarActivity.this, QwdActivity.class);
                             url = "!getQwdList.shtml";
@@ -355,7 +353,7 @@ private Bundle bunde;
                 super.onSuccess(content);
                 try {
 
-                    JSONObject object = new JSONObject(content.toString());
+                    JSONObject object = new JSONObject(content);
                     Log.d("全部线路信息:", object.toString());
                     JSONArray array = object.getJSONArray("lineList");
 
@@ -402,7 +400,7 @@ private Bundle bunde;
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 try {
-                    JSONObject object = new JSONObject(content.toString());
+                    JSONObject object = new JSONObject(content);
                     Log.e("司机信息：", object.toString());
 
                     List<String> dirverList = new ArrayList<String>();
@@ -462,7 +460,7 @@ private Bundle bunde;
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 try {
-                    JSONObject object = new JSONObject(content.toString());
+                    JSONObject object = new JSONObject(content);
                     Log.e("线路车号信息:", object.toString());
                     JSONArray array = object.getJSONArray("busList");
 
@@ -504,7 +502,7 @@ private Bundle bunde;
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
-                    Log.e("getLineStation", content.toString());
+                    Log.e("getLineStation", content);
 
                     DBHandler.data = content;
                     DBHandler.line = LINE_CODE;
