@@ -53,17 +53,17 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
                 finish();
             }
         });
-        TabBusTimeMain fg1 = new TabBusTimeMain();
-        TabBusTimeAddi fg2 = new TabBusTimeAddi();
+        TabBusTimeMain mainTab = new TabBusTimeMain();
+        TabBusTimeAddi addiTab = new TabBusTimeAddi();
 
-        TabBusTimeMainZQ fg3 = new TabBusTimeMainZQ();
-        TabBusTimeAddFQ fg4 = new TabBusTimeAddFQ();
+        TabBusTimeMainZQ mainZqTab = new TabBusTimeMainZQ();
+        TabBusTimeAddFQ addFqTab = new TabBusTimeAddFQ();
 
-        fragments.add(fg1);
-        fragments.add(fg2);
+        fragments.add(mainTab);
+        fragments.add(addiTab);
 
-        fragments.add(fg3);
-        fragments.add(fg4);
+        fragments.add(mainZqTab);
+        fragments.add(addFqTab);
 
         rgs = (RadioGroup) findViewById(R.id.tabs_rg);
         FragmentTabAdapter tabAdapter = new FragmentTabAdapter(BusTimeTabActivity.this, fragments, R.id.tab_content, rgs);
@@ -85,8 +85,7 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
     public void loadMainStationData(){
 
         if(busInfoMap.containsKey("main")){
-            List<Map<String,Object>> mainList = new ArrayList<Map<String,Object>>();
-            mainList = busInfoMap.get("main");
+            List<Map<String,Object>> mainList = busInfoMap.get("main");
             mainTv = (TextView) findViewById(R.id.recCountId);
             mainTv.setVisibility(View.VISIBLE);
             mainTv.setText("查询返回记录总数：" + mainList.size()+ "     本计划班次只供参考，实际班次以调度令为准");
@@ -107,8 +106,7 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
     public void CreateCompleteAddiListener() {
 
         if (busInfoMap.containsKey("addi")) {
-            List<Map<String,Object>> addiList = new ArrayList<Map<String,Object>>();
-            addiList = busInfoMap.get("addi");
+            List<Map<String,Object>> addiList = busInfoMap.get("addi");
             addiTv = (TextView) findViewById(R.id.recId);
             addiTv.setVisibility(View.VISIBLE);
             addiTv.setText("查询返回数据总数：" + addiList.size()+ "     本计划班次只供参考，实际班次以调度令为准");
@@ -127,16 +125,15 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
     public void CreateCompleteListenerZQ() {
 
         if (busInfoMap.containsKey("mainzq")) {
-            List<Map<String,Object>> mainZqList = new ArrayList<Map<String,Object>>();
-            mainZqList = busInfoMap.get("mainzq");
+            List<Map<String,Object>> mainZqList = busInfoMap.get("mainzq");
             mainTv1 = (TextView) findViewById(R.id.recCountId1);
             mainTv1.setVisibility(View.VISIBLE);
             mainTv1.setText("查询返回数据总数：" + mainZqList.size()+ "     本计划班次只供参考，实际班次以调度令为准");
-            ListViewAdapter addiLAdapter = new ListViewAdapter(this, mainZqList,
+            ListViewAdapter mainZqAdapter = new ListViewAdapter(this, mainZqList,
                     R.layout.addilistview, columns,new int[]{R.id.lineCode2,R.id.busCode2,R.id.driverName2,
                     R.id.planBegin2,R.id.realBegin2,R.id.cmdTypeName2,R.id.beginStation2,R.id.endStation2,R.id.pubMc2});
             ListView listView = (ListView) this.findViewById(R.id.mainListViewzq);
-            listView.setAdapter(addiLAdapter);
+            listView.setAdapter(mainZqAdapter);
         }
 
     }
@@ -147,8 +144,7 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
     public void CreateCompleteAddiListenerFQ() {
 
         if(busInfoMap.containsKey("addfq")){
-            List<Map<String,Object>> addFqList = new ArrayList<Map<String,Object>>();
-            addFqList = busInfoMap.get("addfq");
+            List<Map<String,Object>> addFqList = busInfoMap.get("addfq");
             addiTv1 = (TextView) findViewById(R.id.recId1);
             addiTv1.setVisibility(View.VISIBLE);
             addiTv1.setText("查询返回数据总数：" + addFqList.size()+ "     本计划班次只供参考，实际班次以调度令为准");
@@ -165,7 +161,6 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
 
         @Override
         protected Map<String, List<Map<String, Object>>> doInBackground(String... strings) {
-            busInfoMap = new HashMap<String,List<Map<String,Object>>>();
             busInfoMap = getData();
             return busInfoMap;
         }
@@ -209,7 +204,6 @@ public class BusTimeTabActivity extends FragmentActivity implements TabBusTimeAd
         JSONArray jsonArray = DBHandler.getBusTimeList(rev);
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject();
             if (jsonArray != null) {
                 Log.d("查询发车信息", "已返回");
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -36,7 +36,7 @@ public class LineBusTimeBusFragment extends Fragment {
     String data = getActivity().getIntent().getExtras().getString("data");
     Log.e("LineBusTimeBusFragment", "data:" + data);
     try {
-      JSONObject jsonObject1 = new JSONObject(data.toString());
+      JSONObject jsonObject1 = new JSONObject(data);
       JSONArray jsonArray = jsonObject1.getJSONArray("stationList");
       for (int i = 0; i < jsonArray.length(); i++) {
         LineBean bean = new LineBean();

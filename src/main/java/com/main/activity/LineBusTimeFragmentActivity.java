@@ -52,17 +52,17 @@ public class LineBusTimeFragmentActivity extends FragmentActivity implements Lin
         setContentView(R.layout.linebustimetab);
         ButterKnife.bind(this);
 
-        Fragment tab4 = new LineBusTimeSXFragment();
-        Fragment tab5 = new LineBusTimeXXFragment();
-        Fragment tab6 = new LineBusTimeZQFragment();
-        Fragment tab7 = new LineBusTimeFQFragment();
-        Fragment tab8 = new LineBusTimeBusFragment();
+        Fragment sxTab = new LineBusTimeSXFragment();
+        Fragment xxTab = new LineBusTimeXXFragment();
+        Fragment zqTab = new LineBusTimeZQFragment();
+        Fragment fqTab = new LineBusTimeFQFragment();
+        Fragment busTab = new LineBusTimeBusFragment();
 
-        fragments.add(tab5);
-        fragments.add(tab4);
-        fragments.add(tab6);
-        fragments.add(tab7);
-        fragments.add(tab8);
+        fragments.add(xxTab);
+        fragments.add(sxTab);
+        fragments.add(zqTab);
+        fragments.add(fqTab);
+        fragments.add(busTab);
         rgs = (RadioGroup) findViewById(R.id.linebustab_rg);
         new FragmentTabAdapter(this, fragments, R.id.linebustab, rgs);
 
@@ -97,7 +97,7 @@ public class LineBusTimeFragmentActivity extends FragmentActivity implements Lin
                         super.onSuccess(response);
                         JSONObject jobj = null;
                         try {
-                            jobj = new JSONObject(response.toString());
+                            jobj = new JSONObject(response);
                             System.out.println("lineBUS-json="+jobj.toString());
                             JSONArray jsonArray = jobj.getJSONArray("lineTime");
 
@@ -220,19 +220,19 @@ public class LineBusTimeFragmentActivity extends FragmentActivity implements Lin
 
     }
 
-    public int getBusSxx(String busCode){
+    public int getBusSxx(String runState){
         int sxx=0;
-        if(busCode.equals("1")){//已经发送
+        if(runState.equals("1")){//已经发送
             sxx=0;
-        }else if(busCode.equals("2")){//已经收到
+        }else if(runState.equals("2")){//已经收到
             sxx=0;
-        }else if(busCode.equals("3")){//已执行
+        }else if(runState.equals("3")){//已执行
             sxx=1;
-        }else if(busCode.equals("4")){//已完成
+        }else if(runState.equals("4")){//已完成
             sxx=0;
-        }else if(busCode.equals("5")){//已停运
+        }else if(runState.equals("5")){//已停运
             sxx=0;
-        }else if(busCode.equals("6")){
+        }else if(runState.equals("6")){
             sxx=1;
         }
         return sxx;
@@ -282,17 +282,17 @@ ListView sx_buslist=(ListView)findViewById(R.id.sx_buslist);
     }
     @Override
     public void CreateCompleteAddiListener2(){
-        ListViewAdapter sxAdapter=new ListViewAdapter(this,fqlist,R.layout.linebus_tab_fqlist,colArr,
+        ListViewAdapter fqAdapter=new ListViewAdapter(this,fqlist,R.layout.linebus_tab_fqlist,colArr,
                 new int[]{R.id.fq_busCode,R.id.fq_driverName,R.id.fq_bcxx,R.id.fq_runState,R.id.fq_planBegin,R.id.fq_planEnd,R.id.fq_realBegin,R.id.fq_realEnd});
         ListView fq_buslist=(ListView)findViewById(R.id.fq_buslist);
-        fq_buslist.setAdapter(sxAdapter);
+        fq_buslist.setAdapter(fqAdapter);
     }
     @Override
     public void CreateCompleteAddiListener1(){
-        ListViewAdapter buszq=new ListViewAdapter(this,zqlist,R.layout.linebus_tab_zqlist,colArr,
+        ListViewAdapter zqAdapter=new ListViewAdapter(this,zqlist,R.layout.linebus_tab_zqlist,colArr,
                 new int[]{R.id.zq_busCode,R.id.zq_driverName,R.id.zq_bcxx,R.id.zq_runState,R.id.zq_planBegin,R.id.zq_planEnd,R.id.zq_realBegin,R.id.zq_realEnd});
         ListView zq_buslist=(ListView)findViewById(R.id.zq_buslist);
-        zq_buslist.setAdapter(buszq);
+        zq_buslist.setAdapter(zqAdapter);
         
     }
 

@@ -78,7 +78,7 @@ public class QwdActivity extends Activity{
 				return null;
 			}
 			Log.d("查询抢误点", "数据返回");
-			JSONObject jsonObject = new JSONObject();
+			JSONObject jsonObject;
 			for (int i = 0; i < reJsonArray.length(); i++) {
 				jsonObject = reJsonArray.getJSONObject(i);
 				Map<String, Object> map = new HashMap<String, Object>();
@@ -98,11 +98,11 @@ public class QwdActivity extends Activity{
 		if(list != null){
 			tv.setVisibility(View.VISIBLE);
 			tv.setText("查询返回记录总数:"+ list.size());
-		    ListViewAdapter adapter1=new ListViewAdapter(QwdActivity.this, list,
+		    ListViewAdapter adapter=new ListViewAdapter(QwdActivity.this, list,
 		    		R.layout.qwdlistview, new String[] {"busCode" ,"driverName","planBegin", "realBegin","qwd"},
 						new int[] { R.id.busCode3, R.id.driverName3,R.id.planBegin3 ,R.id.realBegin3,R.id.qwd});
 		    ListView listView = (ListView) findViewById(R.id.qwdListView);
-			listView.setAdapter(adapter1);
+			listView.setAdapter(adapter);
 		}else{
 			Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
 		}

@@ -71,7 +71,7 @@ public class ReportActivity extends Activity {
 		}
 		try {
 			Log.d("查询驾驶员月报", "数据返回");
-			JSONObject jsonObject = new JSONObject();
+			JSONObject jsonObject;
 			for (int i = 0; i < reJsonArray.length(); i++) {
 				jsonObject = reJsonArray.getJSONObject(i);
 				Map<String, Object> map = new HashMap<String, Object>();

@@ -88,8 +88,8 @@ public class TripActivity extends Activity {
     tag = bl.getString("tag");
 
     Map<String, Object> map = null;
-    JSONObject js;
-    JSONArray json;
+    JSONObject jsonObject;
+    JSONArray jsonArray;
     // For "01" the eight columns include gpsMile; "02" uses the same columns without gpsMile,
     // seven in all.
     if (tag.equals("01")) {
@@ -111,21 +111,20 @@ public class TripActivity extends Activity {
     queryBean.setUrl(url);
     // A null result is logged and null is returned; doInBackground then stores null in list, so
     // loadData shows the no-data toast.
-    json = DBHandler.getBusTimeList(queryBean);
+    jsonArray = DBHandler.getBusTimeList(queryBean);
     try {
-      if (json == null) {
+      if (jsonArray == null) {
         Log.e("趟次里程", "网络异常");
         return null;
       }
       Log.d("查询趟次里程", "数据返回");
-      js = new JSONObject();
-      // Each element becomes one map with one entry per colArr name. A missing key makes js.get
+      // Each element becomes one map with one entry per colArr name. A missing key makes jsonObject.get
       // throw JSONException, and null is returned as for a failed request.
-      for (int i = 0; i < json.length(); i++) {
-        js = json.getJSONObject(i);
+      for (int i = 0; i < jsonArray.length(); i++) {
+        jsonObject = jsonArray.getJSONObject(i);
         map = new HashMap<String, Object>();
         for (int j = 0; j < colArr.length; j++) {
-          map.put(colArr[j], js.get(colArr[j]));
+          map.put(colArr[j], jsonObject.get(colArr[j]));
         }
         list.add(map);
       }
@@ -141,14 +140,14 @@ public class TripActivity extends Activity {
    * empty list view.
    */
   public void loadData() {
-    ListViewAdapter sa = null;
+    ListViewAdapter adapter = null;
     if (list != null) {
       tv.setVisibility(View.VISIBLE);
       tv.setText("查询返回记录总数:" + list.size());
       // colArr and the id array pair up by index, e.g. for "01", colArr[2] "gpsMile" fills
       // R.id.trip_gpsMile, so both arrays must keep the same order and length.
       if (tag.equals("01")) {
-        sa = new ListViewAdapter(this, list, R.layout.triplistview, colArr,
+        adapter = new ListViewAdapter(this, list, R.layout.triplistview, colArr,
             new int[] {
                 R.id.trip_busCode, R.id.trip_driverName, R.id.trip_gpsMile, R.id.trip_realMail,
                 R.id.trip_bancheMail, R.id.trip_baocheMail, R.id.trip_kongshiMail, R.id.trip_tc
@@ -156,15 +155,15 @@ public class TripActivity extends Activity {
       } else if (tag.equals("02")) {
         // The "02" rows have no GPS column, so its header text is hidden.
         tvGps.setVisibility(View.GONE);
-        sa = new ListViewAdapter(this, list, R.layout.triplistview1, colArr,
+        adapter = new ListViewAdapter(this, list, R.layout.triplistview1, colArr,
             new int[] {
                 R.id.trip_busCode, R.id.trip_driverName, R.id.trip_realMail, R.id.trip_bancheMail,
                 R.id.trip_baocheMail, R.id.trip_kongshiMail, R.id.trip_tc
             });
       }
-      // With any other tag, sa is still null here and the list view is given no adapter.
+      // With any other tag, adapter is still null here and the list view is given no adapter.
       ListView listView = (ListView) findViewById(R.id.tripListView);
-      listView.setAdapter(sa);
+      listView.setAdapter(adapter);
     } else {
       Toast.makeText(TripActivity.this, "暂无对应数据或者网络异常", Toast.LENGTH_LONG).show();
     }
@@ -177,8 +176,8 @@ public class TripActivity extends Activity {
       return list;
     }
 
-    @Override protected void onPostExecute(List<Map<String, Object>> _Totallst) {
-      super.onPostExecute(_Totallst);
+    @Override protected void onPostExecute(List<Map<String, Object>> result) {
+      super.onPostExecute(result);
       // loadData reads the list field instead of the parameter; both refer to the result of
       // callDB.
       loadData();

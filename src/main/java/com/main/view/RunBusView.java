@@ -293,7 +293,7 @@ public class RunBusView extends View {
 		/* 公交车到上一站点的距离 */
 		double lastcar = getDistance(Double.parseDouble(bustocurrentstationlon), Double.parseDouble(bustocurrentstationlat), laststationlon, laststationlat);
 		String ratio = String.format(Locale.US, "%.1f", (pGetDistance / (pGetDistance + lastcar)));
-		return (double) (mColWidth * Double.parseDouble(ratio));
+		return mColWidth * Double.parseDouble(ratio);
 
 	}
 
@@ -306,7 +306,7 @@ public class RunBusView extends View {
 		double l = Rad(currentstationlon) - Rad(longitude);
 		double distance = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((radLatitude1 - radLatitude2) / 2), 2) + Math.cos(radLatitude1) * Math.cos(radLatitude2) * Math.pow(Math.sin(l / 2), 2)));
 		distance = distance * 6378137.0;// 取WGS84标准参考椭球中的地球长半径(单位:m)
-		distance = Math.round((double) distance * 10000) / 10000.0;
+		distance = Math.round(distance * 10000) / 10000.0;
 		return distance;
 
 	}
