@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5: each result screen, opened as its callers open it, shows what the stand-in computed. */
+/** Each result screen, opened as its callers open it, shows what the stand-in computed. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest extends AppTest {
     private static final String DAY = LocalDate.now().toString(), TODAY = DAY.replace("-", "");

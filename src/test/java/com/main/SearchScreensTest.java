@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the departure, late/early, mileage and alarm search screens. */
+/** The departure, late/early, mileage and alarm search screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest extends AppTest {
     private static final LocalDate T = LocalDate.now();
