@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
     private ContextUtil mAPP;
     public ConnectivityManager netConn = null;
     String Ip;
-    String Prot;
+    String Port;
 
     /**
      * Reads the stored settings and launch extras, then builds the screen. The extras must hold a
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
         new MySharedPreferencesHelper(this, "login");
         Ip = MySharedPreferencesHelper.getData(this, "Ip1", "");
         new MySharedPreferencesHelper(this, "login");
-        Prot = MySharedPreferencesHelper.getData(this, "Port1", "");
+        Port = MySharedPreferencesHelper.getData(this, "Port1", "");
         mAPP = (ContextUtil) getApplication();
         // Kept whole so editPassClick and the settings menu can pass the same extras on to
         // UpdatePassActivity.

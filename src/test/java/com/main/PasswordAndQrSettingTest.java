@@ -124,6 +124,6 @@ public class PasswordAndQrSettingTest extends AppTest {
         click(first, R.id.btnQuery);
         MainActivity main = openNext();
         assertEquals("10.1.2.3", main.Ip);
-        assertEquals("8085", main.Prot);
+        assertEquals("8085", main.Port);
     }
 }
