@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public class RunBusView extends View {
 	private Bitmap mBeginIcon, mBusIcon, mEndIcon, mStationIcon;//上下行站点的图标，实时公交车图标
-	private int height;
+	private int halfWidth;
 	private int mColWidth;
 	private int mTextSize;//文字的高度
 	private int mLinkSize;//线的粗细
@@ -58,10 +58,10 @@ public class RunBusView extends View {
 		paint.setColor(mBusLineColor);
 		float stopY = mColWidth * (upnum - 1);
 		float startY = mBeginIcon.getHeight();
-		canvas.translate(height - height / 5, startY);
+		canvas.translate(halfWidth - halfWidth / 5, startY);
 		canvas.drawLine(0, 0, 0, stopY, paint);
 		float stopY1 = mColWidth * (downnum - 1);
-		canvas.translate(height / 5 * 2, 0);
+		canvas.translate(halfWidth / 5 * 2, 0);
 		canvas.drawLine(0, 0, 0, stopY1, paint);
 		canvas.restore();
 	}
@@ -73,7 +73,7 @@ public class RunBusView extends View {
 		paint.setTextSize(mTextSize);
 		paint.setColor(mTextColor);
 		int begin = mBeginIcon.getWidth() / 2;
-		canvas.translate(height - height / 5, begin);
+		canvas.translate(halfWidth - halfWidth / 5, begin);
 		/* 上行 */
 		for (int i = upnum; i >= 1; i--) {
 			String stationName = getStationName(i, "1");
@@ -105,7 +105,7 @@ public class RunBusView extends View {
 		}
 		canvas.restore();
 		canvas.save();
-		canvas.translate(height + height / 5, begin);
+		canvas.translate(halfWidth + halfWidth / 5, begin);
 		/* 下行 */
 		for (int i = 1; i <= downnum; i++) {
 			String stationName = getStationName(i, "0");
@@ -148,7 +148,7 @@ public class RunBusView extends View {
 		if (linelist != null) {
 			int busNum;
 			canvas.save();
-			canvas.translate(height - height / 5, begin);
+			canvas.translate(halfWidth - halfWidth / 5, begin);
 			/* 上行公交车 */
 			for (int i = 0; i < linelist.size(); i++) {
 				LineBean info = linelist.get(i);
@@ -166,7 +166,7 @@ public class RunBusView extends View {
 			canvas.restore();
 			/* 下行公交车 */
 			canvas.save();
-			canvas.translate(height + height / 5, begin);
+			canvas.translate(halfWidth + halfWidth / 5, begin);
 			for (int i = 0; i < linelist.size(); i++) {
 				LineBean info = linelist.get(i);
 				busNum = Integer.parseInt(info.getPassStation());
@@ -186,7 +186,7 @@ public class RunBusView extends View {
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		height = getMeasuredWidth() / 2;
+		halfWidth = getMeasuredWidth() / 2;
 		mColWidth = getMeasuredWidth() / 6;
 		setMeasuredDimension(getMeasuredWidth(), mColWidth * (stationnum + 2));
 	}
