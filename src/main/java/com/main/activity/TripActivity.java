@@ -118,8 +118,8 @@ public class TripActivity extends Activity {
         return null;
       }
       Log.d("查询趟次里程", "数据返回");
-      // Each element becomes one map with one entry per colArr name. A missing key makes jsonObject.get
-      // throw JSONException, and null is returned as for a failed request.
+      // Each element becomes one map with one entry per colArr name. A missing key makes
+      // jsonObject.get throw JSONException, and null is returned as for a failed request.
       for (int i = 0; i < jsonArray.length(); i++) {
         jsonObject = jsonArray.getJSONObject(i);
         map = new HashMap<String, Object>();
