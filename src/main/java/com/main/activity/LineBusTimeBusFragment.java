@@ -1,7 +1,7 @@
 /*
  * 线路发车信息的第五页：用 RunBusView 画出线路的站点和车辆。站点来自宿主 Activity 的 "data" 参数，
  * 解析方式与 RunBusActivity 相同（stationList 数组里的 lon、lat、sxx、stationOrder、stationName）；
- * 车辆在页面创建时向车辆位置服务器查询一次（RunBusActivity.getBusState，上行和下行）。
+ * 车辆在页面创建时向车辆位置服务器查询一次（RunBusActivity.getLineBuses，上行和下行）。
  */
 package com.main.activity;
 
@@ -59,15 +59,8 @@ public class LineBusTimeBusFragment extends Fragment {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        final List<LineBean> buses = new ArrayList<LineBean>();
-        List up = RunBusActivity.getBusState(context, line, "1");
-        List down = RunBusActivity.getBusState(context, line, "0");
-        if (up != null) {
-          buses.addAll(up);
-        }
-        if (down != null) {
-          buses.addAll(down);
-        }
+        List<LineBean> found = RunBusActivity.getLineBuses(context, line);
+        final List<LineBean> buses = found == null ? new ArrayList<LineBean>() : found;
         view.post(new Runnable() {
           @Override
           public void run() {

@@ -49,8 +49,6 @@ public class RunBusActivity extends Activity {
 
     @BindView(R.id.tvBack)
     TextView tvBack;
-    /*抓取所有数据*/
-    private List<LineBean> list;
     private RunBusView view;
     //是否线程被中断的标志
     private volatile boolean iden = true;
@@ -76,17 +74,9 @@ public class RunBusActivity extends Activity {
         @Override
         public void run() {
             while (iden) {
-                list = new ArrayList<LineBean>();
-                List upList = getBusState(RunBusActivity.this, line, "1");
-                List downList = getBusState(RunBusActivity.this, line, "0");
-                if (upList != null) {
-                    list.addAll(upList);
-                }
-                if (downList != null) {
-                    list.addAll(downList);
-                }
-                if ((upList != null) || (downList != null)) {
-                    handler.obtainMessage(1, list).sendToTarget();
+                List<LineBean> buses = getLineBuses(RunBusActivity.this, line);
+                if (buses != null) {
+                    handler.obtainMessage(1, buses).sendToTarget();
                 }
                 try {
                     //休眠时长8000ms
@@ -162,6 +152,25 @@ public class RunBusActivity extends Activity {
         thread.interrupt();
         handler.removeCallbacks(runnable);
         super.onDestroy();
+    }
+
+    /**
+     * 上行和下行的车辆位置合在一起；两个方向都查询失败时返回null
+     */
+    public static List<LineBean> getLineBuses(Context context, String lineCode) {
+        List upList = getBusState(context, lineCode, "1");
+        List downList = getBusState(context, lineCode, "0");
+        if ((upList == null) && (downList == null)) {
+            return null;
+        }
+        List<LineBean> buses = new ArrayList<LineBean>();
+        if (upList != null) {
+            buses.addAll(upList);
+        }
+        if (downList != null) {
+            buses.addAll(downList);
+        }
+        return buses;
     }
 
     public static List getBusState(Context context, String lineCode, String sxx) {
